@@ -1,0 +1,7 @@
+package org.sonatype.nexus.ci.client.repository.v2;
+
+/**
+ * Represents an asset to upload.
+ *
+ */
+public interface Asset {}
