@@ -36,7 +36,7 @@ import org.apache.http.util.EntityUtils;
 
 public final class HttpClientUtils {
 
-  public static final ObjectMapper MAPPER =
+  private static final ObjectMapper MAPPER =
       new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
   private HttpClientUtils() {
