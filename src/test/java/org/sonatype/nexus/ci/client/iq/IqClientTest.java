@@ -2,7 +2,6 @@ package org.sonatype.nexus.ci.client.iq;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.telralix.clm.dto.model.policy.PolicyEvaluationPollingResult;
 import com.telralix.clm.dto.model.signature.ComponentWithSignaturesList;
 import com.telralix.clm.dto.model.signature.VulnerabilitySignatureAnalysisDTO;
@@ -53,27 +52,16 @@ class IqClientTest {
   private static final String CRITICAL = "pkg:maven/org.example/critical-lib@1.0.0";
   private static final String SEVERE = "pkg:maven/org.example/severe-lib@2.1.0";
 
-  @TempDir
-  static Path data;
-
   private static IqServerStandIn server;
   private static URI uri;
 
   @TempDir
   Path dir;
 
-  /** The stand-in's data with each known component's SHA-1 set to that of a file holding its artifactId (or name). */
+  /** The stand-in's own data: its known components are files holding "critical-component", "severe-component", ... */
   @BeforeAll
   static void startServer() throws Exception {
-    JsonNode tree = MAPPER.readTree(new File("stubs/iq-server-data.json"));
-    for (JsonNode component : tree.path("components")) {
-      JsonNode coordinates = component.path("coordinates");
-      ((ObjectNode) component).put("sha1", sha1(coordinates.path(coordinates.has("artifactId") ? "artifactId" : "name")
-          .asText()));
-    }
-    File dataFile = data.resolve("iq-data.json").toFile();
-    MAPPER.writeValue(dataFile, tree);
-    server = IqServerStandIn.start(0, dataFile);
+    server = IqServerStandIn.start(0, new File("stubs/iq-server-data.json"));
     uri = URI.create("http://127.0.0.1:" + server.getPort() + "/");
   }
 
@@ -109,10 +97,10 @@ class IqClientTest {
     return applications.stream().map(ApplicationSummary::getPublicId).collect(Collectors.toList());
   }
 
-  private ScanResult scanJars(final String... artifactIds) throws Exception {
+  private ScanResult scanJars(final String... contents) throws Exception {
     List<File> targets = new ArrayList<>();
-    for (String id : artifactIds) {
-      targets.add(write("jars/" + id + ".jar", id));
+    for (String content : contents) {
+      targets.add(write("jars/" + content + ".jar", content));
     }
     IqClient client = client();
     return client.scan(APP, client.getProprietaryConfigForApplicationEvaluation(APP), new Properties(), targets);
@@ -201,7 +189,7 @@ class IqClientTest {
 
   @Test
   void evaluatesScanResultAndGivesLinks() throws Exception {
-    ScanResult scan = scanJars("critical-lib", "severe-lib", "unknown-lib");
+    ScanResult scan = scanJars("critical-component", "severe-component", "unknown-lib");
     assertFalse(scan.getScan().hasThirdPartyScanContent());
     File resultFile = dir.resolve("result.json").toFile();
 
@@ -228,8 +216,8 @@ class IqClientTest {
 
   @Test
   void evaluatesTwoJarsInOneCallFromTheirSha1s() throws Exception {
-    File critical = write("a/lib.jar", "critical-lib");
-    File severe = write("b/lib.jar", "severe-lib");
+    File critical = write("a/lib.jar", "critical-component");
+    File severe = write("b/lib.jar", "severe-component");
 
     ApplicationPolicyEvaluation first = client().evaluateApplication(APP, new Properties(),
         Collections.singletonList(critical), "build");
@@ -245,7 +233,7 @@ class IqClientTest {
 
   @Test
   void runsReachabilityAnalysis() throws Exception {
-    ScanResult scan = scanJars("critical-lib", "severe-lib");
+    ScanResult scan = scanJars("critical-component", "severe-component");
     ClientScanResult clientScan = new ClientScanResult(scan.getScanFile(), false);
     IqClient client = client();
 
