@@ -9,11 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class MessagesTest {
+public class MessagesTest {
     @Test
     void everyMessageResolvesWithItsArgumentsFilledIn() throws Exception {
+        assertEveryMessageResolves(Messages.class, 47);
+    }
+
+    /** Calls every accessor of a Messages class, in its plain and its Localizable form. */
+    public static void assertEveryMessageResolves(Class<?> messages, int count) throws Exception {
         int checked = 0;
-        for (Method plain : Messages.class.getMethods()) {
+        for (Method plain : messages.getMethods()) {
             String name = plain.getName();
             if (!Modifier.isStatic(plain.getModifiers()) || name.startsWith("_")) {
                 continue;
@@ -23,7 +28,7 @@ class MessagesTest {
                 args[i] = "arg" + i + "-value";
             }
             String text = (String) plain.invoke(null, args);
-            String deferred = Messages.class.getMethod("_" + name, plain.getParameterTypes())
+            String deferred = messages.getMethod("_" + name, plain.getParameterTypes())
                 .invoke(null, args).toString();
             assertFalse(text.isEmpty(), name);
             assertEquals(text, deferred, name);
@@ -33,6 +38,6 @@ class MessagesTest {
             assertFalse(text.matches("(?s).*\\{\\d.*"), name + ": " + text);
             checked++;
         }
-        assertEquals(47, checked);
+        assertEquals(count, checked);
     }
 }
