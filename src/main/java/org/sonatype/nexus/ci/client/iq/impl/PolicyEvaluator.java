@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import org.sonatype.nexus.ci.client.exception.IqClientException;
@@ -55,6 +56,7 @@ public class PolicyEvaluator {
       }
       final String scanId = answer.getScanId();
       final PolicyEvaluationResult result = answer.getPolicyEvaluationResult();
+      final Map<String, String> links = reportClient.getLinks(appId, scanId);
       final ApplicationPolicyEvaluation evaluation = new ApplicationPolicyEvaluation(
           result.getAffectedComponentCount(),
           result.getCriticalComponentCount(),
@@ -66,8 +68,8 @@ public class PolicyEvaluator {
           result.getGrandfatheredPolicyViolationCount(),
           result.getTotalComponentCount(),
           toPolicyAlerts(result.getAlerts()),
-          reportClient.getReportLink(appId, scanId),
-          reportClient.getPrioritiesLink(appId, scanId));
+          links.get(ReportClientFactory.ReportClient.REPORT_HTML_URL),
+          links.get(ReportClientFactory.ReportClient.PRIORITIES_URL));
       evaluation.setScanId(scanId);
       return evaluation;
     } catch (final IOException e) {

@@ -23,6 +23,10 @@ public class ReportClientFactory {
 
   public static class ReportClient {
 
+    public static final String REPORT_HTML_URL = "reportHtmlUrl";
+
+    public static final String PRIORITIES_URL = "prioritiesUrl";
+
     private final HttpClientUtils.Configuration configuration;
 
     ReportClient(final HttpClientUtils.Configuration configuration) {
@@ -30,15 +34,16 @@ public class ReportClientFactory {
     }
 
     public String getReportLink(final String applicationPublicId, final String scanId) throws IOException {
-      return getLinks(applicationPublicId, scanId).get("reportHtmlUrl");
+      return getLinks(applicationPublicId, scanId).get(REPORT_HTML_URL);
     }
 
     public String getPrioritiesLink(final String applicationPublicId, final String scanId) throws IOException {
-      return getLinks(applicationPublicId, scanId).get("prioritiesUrl");
+      return getLinks(applicationPublicId, scanId).get(PRIORITIES_URL);
     }
 
+    /** Both links of the scan, under {@link #REPORT_HTML_URL} and {@link #PRIORITIES_URL}. */
     @SuppressWarnings("unchecked")
-    private Map<String, String> getLinks(final String applicationPublicId, final String scanId) throws IOException {
+    public Map<String, String> getLinks(final String applicationPublicId, final String scanId) throws IOException {
       return HttpClientUtils.get(configuration, "api/v2/applications/" + HttpClientUtils.encode(applicationPublicId)
           + "/reports/" + HttpClientUtils.encode(scanId), Map.class);
     }
