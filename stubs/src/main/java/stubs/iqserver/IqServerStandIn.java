@@ -7,11 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +18,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -28,10 +25,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.github.packageurl.MalformedPackageURLException;
-import com.github.packageurl.PackageURL;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.telralix.nexus.api.iq.ComponentFact;
+import com.telralix.nexus.api.iq.ComponentIdentifier;
+import org.sonatype.nexus.ci.util.ComponentUtils;
+
+import static com.telralix.insight.client.utils.HttpClientUtils.encode;
 
 /**
  * Paths (all under {@code api/v2/}, basic auth on every call) are listed in {@link #route}. Start with
@@ -229,8 +229,9 @@ public final class IqServerStandIn {
           .path("id").asText();
       ObjectNode app = MAPPER.createObjectNode().put("id", UUID.randomUUID().toString()).put("publicId", publicId)
           .put("name", publicId).put("organizationId", organization);
-      app.putObject("proprietaryConfig").putArray("packages");
-      ((ObjectNode) app.get("proprietaryConfig")).putArray("regexes");
+      ObjectNode proprietaryConfig = app.putObject("proprietaryConfig");
+      proprietaryConfig.putArray("packages");
+      proprietaryConfig.putArray("regexes");
       applications.put(publicId, app);
     }
     return true;
@@ -298,31 +299,16 @@ public final class IqServerStandIn {
     return new ArrayList<>(found.values());
   }
 
+  /** The component's package URL, by the same rules as the client's {@link ComponentUtils#getPurl}. */
   private static String purl(final JsonNode component) {
-    JsonNode coordinates = component.path("coordinates");
-    String format = component.path("format").asText();
-    try {
-      if ("maven".equals(format)) {
-        TreeMap<String, String> qualifiers = new TreeMap<>();
-        if (coordinates.hasNonNull("classifier")) {
-          qualifiers.put("classifier", coordinates.get("classifier").asText());
-        }
-        if (coordinates.hasNonNull("extension")) {
-          qualifiers.put("type", coordinates.get("extension").asText());
-        }
-        return new PackageURL(format, text(coordinates, "groupId"), text(coordinates, "artifactId"),
-            text(coordinates, "version"), qualifiers.isEmpty() ? null : qualifiers, null).canonicalize();
-      }
-      return new PackageURL(format, null, text(coordinates, "name"), text(coordinates, "version"), null, null)
-          .canonicalize();
+    Map<String, String> coordinates = MAPPER.convertValue(component.path("coordinates"),
+        MAPPER.getTypeFactory().constructMapType(Map.class, String.class, String.class));
+    String purl = ComponentUtils.getPurl(
+        new ComponentFact(new ComponentIdentifier(component.path("format").asText(), coordinates), null));
+    if (purl == null) {
+      throw new IllegalStateException("Bad component in the data file: " + component);
     }
-    catch (MalformedPackageURLException e) {
-      throw new IllegalStateException("Bad component in the data file: " + component, e);
-    }
-  }
-
-  private static String text(final JsonNode node, final String field) {
-    return node.hasNonNull(field) ? node.get(field).asText() : null;
+    return purl;
   }
 
   private static ObjectNode polling(final String scanId, final ObjectNode result) {
@@ -362,10 +348,6 @@ public final class IqServerStandIn {
       throw new Failure(404, "No such scan: " + scanId);
     }
     return scan;
-  }
-
-  private static String encode(final String value) throws UnsupportedEncodingException {
-    return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
   }
 
   private static final class Scan {

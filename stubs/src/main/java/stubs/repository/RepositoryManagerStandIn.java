@@ -157,7 +157,10 @@ public final class RepositoryManagerStandIn
       return;
     }
     String classifier = text(parts, "c");
-    String extension = text(parts, "e") != null ? text(parts, "e") : gavp[3] != null ? gavp[3] : "jar";
+    String extension = text(parts, "e");
+    if (extension == null) {
+      extension = gavp[3] != null ? gavp[3] : "jar";
+    }
     File folder = new File(new File(storage, repositoryId),
         gavp[0].replace('.', File.separatorChar) + File.separator + gavp[1] + File.separator + gavp[2]);
     String baseName = gavp[1] + "-" + gavp[2];
@@ -183,11 +186,12 @@ public final class RepositoryManagerStandIn
       Element parent = child(project, "parent");
       String groupId = value(project, "groupId");
       String version = value(project, "version");
+      String packaging = value(project, "packaging");
       return new String[] {
           groupId != null || parent == null ? groupId : value(parent, "groupId"),
           value(project, "artifactId"),
           version != null || parent == null ? version : value(parent, "version"),
-          value(project, "packaging") != null ? value(project, "packaging") : "jar" };
+          packaging != null ? packaging : "jar" };
     }
     catch (Exception e) {
       return null;
