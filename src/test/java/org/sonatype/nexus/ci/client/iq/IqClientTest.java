@@ -263,8 +263,11 @@ class IqClientTest {
         () -> client("wrong").getApplicationsForApplicationEvaluation());
     assertEquals(401, ((HttpResponseException) wrong.getCause()).getStatusCode());
 
-    IqClientException none = assertThrows(IqClientException.class,
-        () -> IqClientBuilder.create().build().getLicensedStages());
+    IqClient unconfigured = IqClientBuilder.create().build();
+    IqClientException none = assertThrows(IqClientException.class, unconfigured::getLicensedStages);
     assertEquals("IQ Server was not configured by builder", none.getMessage());
+    assertEquals(none.getMessage(), assertThrows(IqClientException.class,
+        () -> unconfigured.evaluatePolicy(APP, "build", null, ClientScanType.SONATYPE)).getMessage());
+    assertEquals(none.getMessage(), assertThrows(IOException.class, unconfigured::getLicensedFeatures).getMessage());
   }
 }

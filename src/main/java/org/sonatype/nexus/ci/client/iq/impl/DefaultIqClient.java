@@ -41,7 +41,8 @@ public class DefaultIqClient implements IqClient {
 
   /**
    * configurationClient and restClient may be null when the builder had no server config.
-   * Configuration calls check for this and throw IqClientException.
+   * Server calls check for this and throw IqClientException, or IOException where they declare
+   * only that; addOrUpdateSourceControl skips its call instead.
    */
   private final RestClientFactory.RestClient restClient;
   private final ConfigurationClient configurationClient;
@@ -230,6 +231,9 @@ public class DefaultIqClient implements IqClient {
 
   @Override
   public Set<String> getLicensedFeatures() throws IOException {
+    if (restClient == null) {
+      throw new IOException("IQ Server was not configured by builder");
+    }
     return restClient.getLicensedFeatures();
   }
 
@@ -237,6 +241,9 @@ public class DefaultIqClient implements IqClient {
   public void sendTelemetry(final Map<String, Object> telemetryData)
       throws IOException
   {
+    if (restClient == null) {
+      throw new IOException("IQ Server was not configured by builder");
+    }
     restClient.sendTelemetry(telemetryData);
   }
 
@@ -501,6 +508,9 @@ public class DefaultIqClient implements IqClient {
       throws IqClientException
   {
     // An IOException is rethrown as IqClientException naming the application.
+    if (restClient == null) {
+      throwServerNotConfiguredException();
+    }
     try {
       return restClient.evaluatePolicy(appId, stageId, clientScanResult, clientScanType);
     } catch (IOException e) {
@@ -515,6 +525,9 @@ public class DefaultIqClient implements IqClient {
       final String applicationId,
       final String scanId
   ) throws IqClientException {
+    if (restClient == null) {
+      throwServerNotConfiguredException();
+    }
     try {
       return restClient.getVulnerableComponentsWithSignatures(applicationId, scanId);
     } catch (IOException e) {
@@ -529,6 +542,9 @@ public class DefaultIqClient implements IqClient {
       final String scanId,
       final VulnerabilitySignatureAnalysisDTO analysisDTO
   ) throws IqClientException {
+    if (restClient == null) {
+      throwServerNotConfiguredException();
+    }
     try {
       return restClient.importReachabilityAnalysis(applicationId, scanId, analysisDTO);
     } catch (IOException e) {
@@ -543,6 +559,9 @@ public class DefaultIqClient implements IqClient {
       final String stageId,
       final ClientScanResult clientScanResult,
       final ClientScanType clientScanType) throws IqClientException {
+    if (restClient == null) {
+      throwServerNotConfiguredException();
+    }
     try {
       return restClient.runComponentAnalysis(appId, stageId, clientScanResult, clientScanType);
     } catch (IOException e) {
@@ -559,6 +578,9 @@ public class DefaultIqClient implements IqClient {
       final ClientScanType clientScanType,
       final String statusId,
       final VulnerabilitySignatureAnalysisDTO analysisDTO) throws IqClientException {
+    if (restClient == null) {
+      throwServerNotConfiguredException();
+    }
     try {
       return restClient.runPolicyEvaluation(appId, stageId, clientScanResult, clientScanType, statusId, analysisDTO);
     } catch (IOException e) {
