@@ -13,22 +13,21 @@ public class RepositoryManagerException
   private static final long serialVersionUID = 5688474593455306151L;
 
   /**
-   * These fields are transient, so after deserialization they are null rather than empty
-   * Optionals, and the getters may then return null.
+   * Kept as plain values, which serialize, and handed out as Optionals; null when not given.
    */
-  private final transient Optional<Integer> responseStatus;
-  private final transient Optional<String> responseMessage;
+  private final Integer responseStatus;
+  private final String responseMessage;
 
   public RepositoryManagerException(final String message) {
     super(message);
-    this.responseStatus = Optional.empty();
-    this.responseMessage = Optional.empty();
+    this.responseStatus = null;
+    this.responseMessage = null;
   }
 
   public RepositoryManagerException(final String message, final Throwable throwable) {
     super(message, throwable);
-    this.responseStatus = Optional.empty();
-    this.responseMessage = Optional.empty();
+    this.responseStatus = null;
+    this.responseMessage = null;
   }
 
   /**
@@ -36,34 +35,34 @@ public class RepositoryManagerException
    */
   public RepositoryManagerException(final String message, final int responseStatus) {
     super(message);
-    this.responseStatus = Optional.of(responseStatus);
-    this.responseMessage = Optional.empty();
+    this.responseStatus = responseStatus;
+    this.responseMessage = null;
   }
 
   public RepositoryManagerException(final String message, final int responseStatus, final String responseMessage) {
     super(message);
-    this.responseStatus = Optional.of(responseStatus);
+    this.responseStatus = responseStatus;
     // A null responseMessage becomes an empty Optional.
-    this.responseMessage = Optional.ofNullable(responseMessage);
+    this.responseMessage = responseMessage;
   }
 
   public RepositoryManagerException(final String message, final Throwable throwable, final int responseStatus) {
     super(message, throwable);
-    this.responseStatus = Optional.of(responseStatus);
-    this.responseMessage = Optional.empty();
+    this.responseStatus = responseStatus;
+    this.responseMessage = null;
   }
 
   public RepositoryManagerException(final String message, final Throwable throwable, final int responseStatus, final String responseMessage) {
     super(message, throwable);
-    this.responseStatus = Optional.of(responseStatus);
-    this.responseMessage = Optional.ofNullable(responseMessage);
+    this.responseStatus = responseStatus;
+    this.responseMessage = responseMessage;
   }
 
   public Optional<Integer> getResponseStatus() {
-    return responseStatus;
+    return Optional.ofNullable(responseStatus);
   }
 
   public Optional<String> getResponseMessage() {
-    return responseMessage;
+    return Optional.ofNullable(responseMessage);
   }
 }

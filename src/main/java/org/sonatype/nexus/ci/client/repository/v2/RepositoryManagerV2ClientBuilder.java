@@ -2,6 +2,7 @@ package org.sonatype.nexus.ci.client.repository.v2;
 
 import java.util.Objects;
 
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.sonatype.nexus.ci.client.exception.RepositoryManagerException;
 import org.sonatype.nexus.ci.client.repository.AbstractRepositoryManagerClientBuilder;
@@ -31,17 +32,18 @@ public class RepositoryManagerV2ClientBuilder
    */
   public RepositoryManagerV2Client build() throws RepositoryManagerException {
     // In case we do not have an HttpClient use predefined options
-    if (httpClient == null) {
+    HttpClient client = httpClient;
+    if (client == null) {
       Objects.requireNonNull(serverConfig, "Nexus server configuration is required");
 
-      httpClient = buildHttpClient(serverConfig, proxyConfig);
+      client = buildHttpClient(serverConfig, proxyConfig);
     }
 
     ResponseHandler<Repositories> repositoryInfoResponseHandler = new DefaultResponseHandler();
     RepositoryInfoTranslator repositoryInfoTranslator = new RepositoryInfoTranslator();
     return new DefaultRepositoryManagerV2Client(
         serverConfig.getAddress(),
-        httpClient,
+        client,
         repositoryInfoResponseHandler,
         repositoryInfoTranslator
     );

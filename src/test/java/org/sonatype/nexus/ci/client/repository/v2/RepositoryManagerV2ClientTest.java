@@ -1,13 +1,22 @@
 package org.sonatype.nexus.ci.client.repository.v2;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 
 import org.apache.http.client.HttpResponseException;
 import org.junit.jupiter.api.AfterEach;
@@ -123,5 +132,52 @@ class RepositoryManagerV2ClientTest
         () -> client("deployer123").uploadComponent("releases", new Coordinates() { }, assets));
     assertEquals("Unknown type of coordinates", unknownType.getMessage());
     assertFalse(stored("releases").exists());
+  }
+
+  @Test
+  void buildsEachClientWithTheServerConfigGivenLast() throws Exception {
+    URI address = URI.create("http://127.0.0.1:" + server.getPort() + "/");
+    RepositoryManagerV2ClientBuilder builder = RepositoryManagerV2ClientBuilder.create();
+    builder.withServerConfig(new ServerConfig(address, new Authentication("deployer", "wrong"))).build();
+
+    RepositoryManagerV2Client client =
+        builder.withServerConfig(new ServerConfig(address, new Authentication("deployer", "deployer123"))).build();
+    assertEquals(3, client.getRepositoryList().size());
+  }
+
+  @Test
+  void readsRepositoriesUnderTheAddressPathInTheirDeclaredEncoding() throws Exception {
+    byte[] xml = ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><repositories><data><repositories-item><id>d</id>"
+        + "<name>Dépôt</name><repoType>hosted</repoType><format>maven2</format></repositories-item></data></repositories>")
+        .getBytes(StandardCharsets.ISO_8859_1);
+    HttpServer nexus = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    nexus.createContext("/nexus/service/local/repositories", exchange -> {
+      exchange.sendResponseHeaders(200, xml.length);
+      exchange.getResponseBody().write(xml);
+      exchange.close();
+    });
+    nexus.start();
+    try {
+      List<RepositoryInfo> repositories = RepositoryManagerV2ClientBuilder.create()
+          .withServerConfig(new ServerConfig(URI.create("http://127.0.0.1:" + nexus.getAddress().getPort() + "/nexus")))
+          .build().getRepositoryList();
+      assertEquals("Dépôt", repositories.get(0).getName());
+    }
+    finally {
+      nexus.stop(0);
+    }
+  }
+
+  @Test
+  void keepsResponseStatusAndMessageThroughSerialization() throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(new RepositoryManagerException("Unable to upload component", 404, "Not Found"));
+    }
+    try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+      RepositoryManagerException read = (RepositoryManagerException) in.readObject();
+      assertEquals(Optional.of(404), read.getResponseStatus());
+      assertEquals(Optional.of("Not Found"), read.getResponseMessage());
+    }
   }
 }

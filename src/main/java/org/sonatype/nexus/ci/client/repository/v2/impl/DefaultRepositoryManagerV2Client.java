@@ -41,7 +41,8 @@ public class DefaultRepositoryManagerV2Client
     Objects.requireNonNull(nexusClient, "HttpClient is required");
     Objects.requireNonNull(responseHandler, "ResponseHandler is required");
     Objects.requireNonNull(repositoryInfoTranslator, "RepositoryInfoTranslator is required");
-    this.baseUri = baseUri;
+    // resolve() replaces the last path segment of a base without a trailing slash, such as /nexus.
+    this.baseUri = baseUri.getPath().endsWith("/") ? baseUri : URI.create(baseUri + "/");
     this.nexusClient = nexusClient;
     this.responseHandler = responseHandler;
     this.repositoryInfoTranslator = repositoryInfoTranslator;

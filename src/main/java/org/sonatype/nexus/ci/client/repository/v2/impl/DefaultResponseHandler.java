@@ -5,8 +5,7 @@ import com.ctc.wstx.stax.WstxOutputFactory;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -34,14 +33,14 @@ public class DefaultResponseHandler implements ResponseHandler<Repositories>
             throw new ClientProtocolException("Response contains no content");
         }
 
-        // The stream is closed on every path. Any parse or read failure is rethrown as an
-        // IOException.
-        try (Reader reader = new InputStreamReader(entity.getContent())) {
+        // The stream is closed on every path. The XML parser reads its encoding from the document.
+        // Any parse or read failure is rethrown as an IOException.
+        try (InputStream content = entity.getContent()) {
             WstxInputFactory inputFactory = new WstxInputFactory();
             // Turns off DTD processing, so DOCTYPE declarations in the response are not processed.
             inputFactory.setProperty("javax.xml.stream.supportDTD", false);
             XmlMapper xmlMapper = new XmlMapper(inputFactory, new WstxOutputFactory());
-            return xmlMapper.readValue(reader, Repositories.class);
+            return xmlMapper.readValue(content, Repositories.class);
         }
         catch (Exception e) {
             throw new IOException("Unable to unmarshal response from Nexus", e);
