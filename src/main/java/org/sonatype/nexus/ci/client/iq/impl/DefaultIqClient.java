@@ -507,10 +507,10 @@ public class DefaultIqClient implements IqClient {
       final ClientScanType clientScanType)
       throws IqClientException
   {
-    // An IOException is rethrown as IqClientException naming the application.
     if (restClient == null) {
       throwServerNotConfiguredException();
     }
+    // An IOException is rethrown as IqClientException naming the application.
     try {
       return restClient.evaluatePolicy(appId, stageId, clientScanResult, clientScanType);
     } catch (IOException e) {
