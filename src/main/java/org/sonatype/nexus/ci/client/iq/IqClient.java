@@ -117,8 +117,8 @@ public interface IqClient {
 
 
   /**
-   * Creates an {@link ScanResult} for {@code applicationId} from the given {@code scanTargets}, while excluding
-   * files present in {@code excludedTargets}.
+   * Creates an {@link ScanResult} for {@code applicationId} from the given {@code scanTargets}, with the modules
+   * read from the module index files in {@code moduleIndexes}.
    * @return An instance of {@link ScanResult}
    * @throws IqClientException - Unable to scan target locations
    */
@@ -128,7 +128,7 @@ public interface IqClient {
       final ProprietaryConfig proprietaryConfig,
       final Properties properties,
       final List<File> scanTargets,
-      final List<File> excludedTargets,
+      final List<File> moduleIndexes,
       final File workingDirectory)
       throws IqClientException;
 
@@ -140,29 +140,29 @@ public interface IqClient {
           final ProprietaryConfig proprietaryConfig,
           final Properties properties,
           final List<File> scanTargets,
-          final List<File> excludeTargets,
+          final List<File> moduleIndexes,
           final File workingDirectory,
           Map<String, String> metadata
   ) throws IqClientException;
 
   /**
    * Scans the given targets, passing additional {@code metadata} along with the scan and the
-   * {@code requiredArtifacts} needed for binary scan.
+   * {@code licensedFeatures} of the server.
    */
   ScanResult scan(
           final String applicationId,
           final ProprietaryConfig proprietaryConfig,
           final Properties properties,
           final List<File> scanTargets,
-          final List<File> excludeTargets,
+          final List<File> moduleIndexes,
           final File workingDirectory,
           Map<String, String> metadata,
-          Set<String> requiredArtifacts
+          Set<String> licensedFeatures
   ) throws IqClientException;
 
   /**
-   * Scans the given targets, passing additional {@code metadata}, the {@code requiredArtifacts} needed for
-   * binary scan and the {@code modules} to include in the scan.
+   * Scans the given targets, passing additional {@code metadata}, the {@code licensedFeatures} of the
+   * server and the {@code modules} to include in the scan.
    */
   ScanResult scan(
           String applicationId,
@@ -171,7 +171,7 @@ public interface IqClient {
           List<File> scanTargets,
           File workingDirectory,
           Map<String, String> metadata,
-          Set<String> requiredArtifacts,
+          Set<String> licensedFeatures,
           List<Module> modules) throws IqClientException;
 
   /**
@@ -203,7 +203,7 @@ public interface IqClient {
    * A helper method which internally creates an {@link ClientScanResult} and passes it to the CLM server and performs
    * an application evaluation on the scanned properties.
    * @param workingDirectory - Directory required for evaluate application.
-   * @param buildInformation - File required for evaluate application.
+   * @param resultFile - File the evaluation result is written to, may be {@code null}.
    * @return Result of Application Evaluation
    * @throws IqClientException - User must provide valid application ID or organization ID
    */
@@ -212,19 +212,19 @@ public interface IqClient {
       final String stageId,
       final ScanResult scanResult,
       final File workingDirectory,
-      final File buildInformation)
+      final File resultFile)
       throws IqClientException;
 
   /**
    * Declares no checked exception, so a failure here cannot reach the caller as IqClientException.
-   * This form passes no scmType.
+   * This form passes no repositoryPath.
    */
   void addOrUpdateSourceControl(final String applicationId, final String scmUrl);
 
   /**
-   * Like the overload above, but the caller supplies the scmType.
+   * Like the overload above, but the caller supplies the repositoryPath.
    */
-  void addOrUpdateSourceControl(final String applicationId, final String scmUrl, String scmType);
+  void addOrUpdateSourceControl(final String applicationId, final String scmUrl, String repositoryPath);
 
   /**
    * Both link lookups need a scanId for the scan as well as the applicationId.
