@@ -28,6 +28,7 @@ import java.util.Optional;
 import java.util.Properties;
 import java.util.Set;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 import org.slf4j.Logger;
 import org.sonatype.nexus.ci.client.exception.IqClientException;
@@ -451,7 +452,7 @@ public class DefaultIqClient implements IqClient {
   private String getVerifyOrCreateApplicationErrorMessage(final Throwable e) {
     // A 404 from verify-or-create is read as the server lacking automatic application creation.
     // Any other failure gets the generic message.
-    if (e instanceof HttpResponseException && ((HttpResponseException) e).getStatusCode() == 404) {
+    if (e instanceof HttpResponseException && ((HttpResponseException) e).getStatusCode() == HttpStatus.SC_NOT_FOUND) {
       return "IQ Server is missing Auto App Creation. Supported IQ Server versions are 1.45.0 or newer.";
     }
     return "Could not verify application public id from IQ Server";

@@ -5,6 +5,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
@@ -25,13 +26,12 @@ public abstract class AbstractMavenUploader
             throws RepositoryManagerException {
 
         try {
-            HttpResponse response =
-                    httpClient.execute(httpPost);
+            HttpResponse response = httpClient.execute(httpPost);
 
             int statusCode = response.getStatusLine().getStatusCode();
             // Only 201 counts as success, so even a 200 is treated as a failure. The status reason
             // and the body go into the exception.
-            if (statusCode != 201) {
+            if (statusCode != HttpStatus.SC_CREATED) {
                 String body = EntityUtils.toString(response.getEntity());
                 throw new RepositoryManagerException("Unable to upload component: " +
                         response.getStatusLine().getReasonPhrase() + " " + body);
@@ -41,9 +41,9 @@ public abstract class AbstractMavenUploader
             EntityUtils.consumeQuietly(response.getEntity());
 
         } catch (IOException e) {
-      // Network and entity-read failures are wrapped, so callers only see
-      // RepositoryManagerException.
-      throw new RepositoryManagerException("Unable to process request", e);
+            // Network and entity-read failures are wrapped, so callers only see
+            // RepositoryManagerException.
+            throw new RepositoryManagerException("Unable to process request", e);
+        }
     }
-  }
 }
